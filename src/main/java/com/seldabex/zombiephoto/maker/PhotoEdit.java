@@ -106,25 +106,7 @@ public class PhotoEdit extends Activity {
 			});
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
-			// Files go under external storage only when it is mounted; otherwise an app-private
-			// directory of the same relative name is used.
-			isPresent = Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED);
-			if (isPresent) {
-				destination = new File(Environment.getExternalStorageDirectory()
-						+ "/"
-						+ getString(R.string.account_name)
-						+ "/"
-						+ getString(R.string.folder_name));
-				if (!destination.exists()) {
-					destination.mkdirs();
-				}
-			} else {
-				destination = getDir(
-						getString(R.string.account_name) + "/"
-								+ getString(R.string.folder_name),
-						Context.MODE_PRIVATE);
-			}
+			destination = workFolder(this);
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 			int height = displaymetrics.heightPixels;
@@ -233,6 +215,28 @@ public class PhotoEdit extends Activity {
 		}
 	}
 
+	// Files go under external storage only when it is mounted; otherwise the same folder is made
+	// inside the app-private directory of account_name.
+	static File workFolder(Context context) {
+		File destination;
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			destination = new File(Environment.getExternalStorageDirectory()
+					+ "/"
+					+ context.getString(R.string.account_name)
+					+ "/"
+					+ context.getString(R.string.folder_name));
+		} else {
+			destination = new File(context.getDir(
+					context.getString(R.string.account_name),
+					Context.MODE_PRIVATE), context.getString(R.string.folder_name));
+		}
+		if (!destination.exists()) {
+			destination.mkdirs();
+		}
+		return destination;
+	}
+
 	public void saveViewtoImage() {
 		dialog = new Dialog(PhotoEdit.this, R.style.TransparentBackground);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -293,9 +297,6 @@ public class PhotoEdit extends Activity {
 			finalpath = new File(destination + "/" + fieName + ".png");
 			contentUri = Uri.fromFile(finalpath);
 			mediaScanIntent.setData(contentUri);
-			// The scan broadcast is sent before the file is written, so the scanner may see an
-			// empty or missing file.
-			this.sendBroadcast(mediaScanIntent);
 			finalpath.createNewFile();
 			// Opened in append mode; with a new UUID name the file starts empty, so the result is
 			// just this PNG.
@@ -304,6 +305,7 @@ public class PhotoEdit extends Activity {
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 40, bytes);
 			fo.write(bytes.toByteArray());
 			fo.close();
+			this.sendBroadcast(mediaScanIntent);
 		}
 
 		catch (FileNotFoundException e) {
@@ -345,8 +347,8 @@ public class PhotoEdit extends Activity {
 					return;
 				}
 				StickerView stickerTemp = (StickerView) mViews.remove(position);
-				// Only mViews is reordered; the child order inside layoutMain is left unchanged.
 				mViews.add(mViews.size(), stickerTemp);
+				layoutMain.bringChildToFront(stickerTemp);
 			}
 		});
 
