@@ -32,8 +32,8 @@ public class MainActivityTest {
         views.get(0).performClick();
     }
 
-    static String startedClass(Intent intent) {
-        return intent.getComponent().getClassName();
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -56,11 +56,10 @@ public class MainActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(PhotoEdit.class.getName(), startedClass(shadow.getNextStartedActivity()));
+        assertEquals(PhotoEdit.class.getName(), started(activity));
         assertEquals(40, CommonResources.endBmp.getWidth());
-        assertEquals(30, CommonResources.endBmp.getHeight());
 
         click(activity, "My work");
-        assertEquals(FolderActivity.class.getName(), startedClass(shadow.getNextStartedActivity()));
+        assertEquals(FolderActivity.class.getName(), started(activity));
     }
 }

@@ -98,8 +98,7 @@ public class PhotoEditTest {
         assertEquals(2, layoutMain.getChildCount());
         assertSame(second, layoutMain.getChildAt(1));
 
-        // Turn the second a quarter round, 1.25 times as large: its delete handle moves to
-        // 5/8 + 1/4 * 1.25 right, 5/8 - 1/4 * 1.25 down.
+        // A quarter turn and 1.25 times as large move its delete handle to 15/16, 5/16.
         touch(MotionEvent.ACTION_DOWN, .6, .6);
         touch(MotionEvent.ACTION_DOWN, .875, .875);
         touch(MotionEvent.ACTION_MOVE, .3125, .9375);
