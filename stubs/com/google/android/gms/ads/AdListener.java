@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's AdListener: no ad server is here, so only onAdFailedToLoad is ever called.
+// Stand-in for the ad SDK's AdListener: no ad server is here, so no ad loads.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

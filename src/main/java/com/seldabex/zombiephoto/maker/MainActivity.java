@@ -13,8 +13,6 @@ import java.io.InputStream;
 
 /** The home screen: pick a photo to decorate, or open the saved works. */
 public class MainActivity extends Activity {
-    private static final int PICK_PHOTO = 1;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +22,7 @@ public class MainActivity extends Activity {
     public void onPick(View view) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        startActivityForResult(intent, PICK_PHOTO);
+        startActivityForResult(intent, 1);
     }
 
     public void onMyWork(View view) {
@@ -33,7 +31,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != PICK_PHOTO || resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {

@@ -215,8 +215,7 @@ public class PhotoEdit extends Activity {
 		}
 	}
 
-	// Files go under external storage only when it is mounted; otherwise the same folder is made
-	// inside the app-private directory of account_name.
+	// External storage when mounted, else folder_name inside the app-private account_name folder.
 	static File workFolder(Context context) {
 		File destination;
 		if (Environment.getExternalStorageState().equals(

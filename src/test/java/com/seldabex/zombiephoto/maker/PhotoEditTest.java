@@ -74,6 +74,7 @@ public class PhotoEditTest {
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
         int w = layoutMain.getWidth();
         assertEquals(w, png.getWidth());
+        assertEquals(w, png.getHeight());
         assertEquals(Color.CYAN, png.getPixel(2, 2));
         assertEquals(0xFF795548, png.getPixel(w / 2, w / 2)); // hat_2, the top sticker
         assertEquals(Color.CYAN, png.getPixel(w * 3 / 4 + 2, w * 3 / 4 + 2)); // no resize handle
@@ -104,5 +105,7 @@ public class PhotoEditTest {
         touch(MotionEvent.ACTION_MOVE, .3125, .9375);
         touch(MotionEvent.ACTION_DOWN, .9375, .3125);
         assertEquals(1, layoutMain.getChildCount());
+        activity.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
