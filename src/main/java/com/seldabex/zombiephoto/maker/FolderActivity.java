@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Lists the saved works; a tap opens one in YourWorkScreen. */
 public class FolderActivity extends ListActivity {
@@ -26,7 +27,8 @@ public class FolderActivity extends ListActivity {
         super.onResume();
         // Read afresh, so that a work deleted on YourWorkScreen is gone from the list.
         works = PhotoEdit.workFolder(this).listFiles((dir, name) -> name.endsWith(".png"));
-        setListAdapter(new ArrayAdapter<File>(this, android.R.layout.simple_list_item_1, works));
+        setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                Arrays.stream(works).map(File::getName).toArray(String[]::new)));
     }
 
     @Override

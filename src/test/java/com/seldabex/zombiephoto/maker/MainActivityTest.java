@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Starts the app as its launcher does: the home screen, a picked photo and My work. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** Clicks the view that shows this text, as a person would. */

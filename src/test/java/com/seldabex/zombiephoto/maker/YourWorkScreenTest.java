@@ -35,7 +35,7 @@ public class YourWorkScreenTest {
         controller.pause().resume();
         ListView listView = list.getListView();
         assertEquals(2, listView.getCount());
-        shadowOf(listView).performItemClick(work.equals(listView.getItemAtPosition(0)) ? 0 : 1);
+        shadowOf(listView).performItemClick("a.png".equals(listView.getItemAtPosition(0)) ? 0 : 1);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(work.getAbsolutePath(), open.getStringExtra("imgPath"));
 
