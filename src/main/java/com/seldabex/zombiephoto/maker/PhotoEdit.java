@@ -45,7 +45,6 @@ public class PhotoEdit extends Activity {
 	RelativeLayout layoutMain;
 	private StickerView mCurrentView;
 	private File destination;
-	boolean isPresent;
 	boolean saveclick = true;
 	File finalpath = null;
 	static Uri contentUri;

@@ -90,8 +90,6 @@ public class StickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX(), y = event.getY();
-        float[] centre = { bitmap.getWidth() / 2f, bitmap.getHeight() / 2f };
-        matrix.mapPoints(centre);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mapCorners();
             float[] point = { x, y };
@@ -114,6 +112,8 @@ public class StickerView extends View {
             matrix.postTranslate(x - lastX, y - lastY);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && resizing) {
             // About the centre, as far and as much round as the finger has moved.
+            float[] centre = { bitmap.getWidth() / 2f, bitmap.getHeight() / 2f };
+            matrix.mapPoints(centre);
             float scale = (float) (Math.hypot(x - centre[0], y - centre[1])
                     / Math.hypot(lastX - centre[0], lastY - centre[1]));
             matrix.postScale(scale, scale, centre[0], centre[1]);
