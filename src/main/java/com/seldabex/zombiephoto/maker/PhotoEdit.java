@@ -89,7 +89,9 @@ public class PhotoEdit extends Activity {
 					fieName = UUID.randomUUID().toString();
 					// The argument 50 is not read by SaveImage, which names the file from the
 					// fieName field, so fieName has to be set before this call.
-					SaveImage(fieName, 50, CommonResources.lastcreateimage);
+					if (!SaveImage(fieName, 50, CommonResources.lastcreateimage)) {
+						return;
+					}
 					Intent gallerysave = new Intent(PhotoEdit.this,
 							GalleryImageSave.class);
 					// finalpath is assigned inside SaveImage, so this must follow that call; if
@@ -262,7 +264,9 @@ public class PhotoEdit extends Activity {
 
 					CommonResources.lastcreateimage = bm;
 					fieName = UUID.randomUUID().toString();
-					SaveImage(fieName, 50, CommonResources.lastcreateimage);
+					if (!SaveImage(fieName, 50, CommonResources.lastcreateimage)) {
+						return;
+					}
 					Intent gallerysave = new Intent(PhotoEdit.this,
 							GalleryImageSave.class);
 					gallerysave.putExtra("final image",
@@ -285,7 +289,7 @@ public class PhotoEdit extends Activity {
 		dialog.show();
 	}
 
-	private void SaveImage(String fileName, int position, Bitmap mBitmap) {
+	private boolean SaveImage(String fileName, int position, Bitmap mBitmap) {
 
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -301,9 +305,13 @@ public class PhotoEdit extends Activity {
 			FileOutputStream fo = new FileOutputStream(finalpath, true);
 			// PNG is lossless, so the quality value 40 has no effect on the output.
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 40, bytes);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
 			this.sendBroadcast(mediaScanIntent);
+			return true;
 		}
 
 		catch (FileNotFoundException e) {
@@ -313,6 +321,7 @@ public class PhotoEdit extends Activity {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private void addStickerView(Bitmap bit) {
