@@ -26,10 +26,10 @@ public class YourWorkScreen extends Activity {
     AdRequest banner_adRequest;
     AdView admob_banner_view_bottom;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        // Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yourwork_display_screen);
         // LoadAd looks up the banner view, so it runs after the layout is set.
         this.LoadAd();
@@ -59,7 +59,7 @@ public class YourWorkScreen extends Activity {
 
         btn_ok_img.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 File file = new File(path);
                 // The result of delete() is ignored; the screen closes whether or not the file was
                 // removed.
@@ -71,7 +71,7 @@ public class YourWorkScreen extends Activity {
 
         btn_cancel_img.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 deletedialog.dismiss();
             }
         });
@@ -95,21 +95,21 @@ public class YourWorkScreen extends Activity {
         admob_banner_view_bottom.loadAd(banner_adRequest);
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onShare(View view) {
         try {
-            Intent localIntent = new Intent(Intent.ACTION_SEND);
-            localIntent.setType("image/png");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/png");
             // Shares a file URI built from the path passed in the "imgPath" extra; any failure to
             // start the chooser is silently ignored.
-            localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
                     this.imagePath)));
-            startActivity(Intent.createChooser(localIntent,
+            startActivity(Intent.createChooser(shareIntent,
                     "My Photo"));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -121,7 +121,7 @@ public class YourWorkScreen extends Activity {
             Intent i = new Intent(getApplicationContext(),
                     MainActivity.class);
             startActivity(i);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }
