@@ -37,7 +37,7 @@ import java.util.UUID;
 
 public class PhotoEdit extends Activity {
 	SquareImageView squareView;
-	Button btn_cancle, btn_done;
+	Button btn_cancel, btn_done;
 	ImageButton btn_eye, btn_face, btn_hat, btn_lip;
 	Gallery commongallery;
 	int[] imgSrc;
@@ -181,9 +181,9 @@ public class PhotoEdit extends Activity {
 				}
 			});
 
-			btn_cancle = (Button) findViewById(R.id.btn_cancel);
+			btn_cancel = (Button) findViewById(R.id.btn_cancel);
 			btn_done = (Button) findViewById(R.id.btn_done);
-			btn_cancle.setOnClickListener(new View.OnClickListener() {
+			btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -353,7 +353,7 @@ public class PhotoEdit extends Activity {
 				if (position == mViews.size() - 1) {
 					return;
 				}
-				StickerView stickerTemp = (StickerView) mViews.remove(position);
+				View stickerTemp = mViews.remove(position);
 				mViews.add(mViews.size(), stickerTemp);
 				layoutMain.bringChildToFront(stickerTemp);
 			}
