@@ -94,8 +94,7 @@ public class PhotoEdit extends Activity {
 					}
 					Intent gallerysave = new Intent(PhotoEdit.this,
 							GalleryImageSave.class);
-					// finalpath is assigned inside SaveImage, so this must follow that call; if
-					// SaveImage throws before assigning it, finalpath is still null here.
+					// finalpath is assigned inside SaveImage, so this must follow that call.
 					gallerysave.putExtra("final image",
 							finalpath.getAbsolutePath());
 					startActivity(gallerysave);
